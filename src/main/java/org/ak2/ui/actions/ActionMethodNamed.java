@@ -19,5 +19,5 @@ public @interface ActionMethodNamed {
     /**
      * Action names the annotated method handles.
      */
-    String[] names();
+    String[] value();
 }
