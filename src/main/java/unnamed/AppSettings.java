@@ -23,6 +23,7 @@ public class AppSettings {
     public final boolean fullScreen;
     public final int orientation;
     public final ViewRenderMode viewRenderMode;
+    public final ToastPosition toastPosition;
 
     AppSettings(final SharedPreferences p) {
         backgroundColor = p.getInt("backgroundColor", Color.LTGRAY);
@@ -31,6 +32,7 @@ public class AppSettings {
         fullScreen = p.getBoolean("fullScreen", false);
         orientation = p.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         viewRenderMode = ViewRenderMode.valueOf(p.getString("viewRenderMode", ViewRenderMode.vrmDay.name()));
+        toastPosition = ToastPosition.valueOf(p.getString("toastPosition", ToastPosition.Bottom.name()));
     }
 
     public static SharedPreferences prefs() {
@@ -47,6 +49,10 @@ public class AppSettings {
 
     public static synchronized AppSettings current() {
         return instance != null ? instance : load();
+    }
+
+    public static AppSettings getInstance() {
+        return current();
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,6 +19,10 @@ public class BaseMainController<A extends BaseMainActivity<A, ?>> extends Action
 
     public final AtomicBoolean started = new AtomicBoolean();
     protected final A activity;
+    /**
+     * The book the viewer shows.
+     */
+    public DocumentModel document;
 
     public BaseMainController(final A activity) {
         super(null, activity);
@@ -41,8 +46,25 @@ public class BaseMainController<A extends BaseMainActivity<A, ?>> extends Action
         });
     }
 
+    /**
+     * Adds the book to the recent ones, loads it in the background and shows it in the viewer,
+     * or shows why it could not be loaded.
+     */
     public void openDocument(final Intent intent) {
-        RecentBooks.add(new IntentDocument(activity, intent).uri);
+        final Uri uri = new IntentDocument(activity, intent).uri;
+        RecentBooks.add(uri);
+        activity.createLoadTask(new DocumentTask(activity, uri)).thenAccept(result -> {
+            if (result.error != null) {
+                activity.showErrorDialog(R.string.error_dlg_title,
+                        activity.getString(R.string.msg_unexpected_error, ExceptionUtils.getMessage(result.error)));
+            } else {
+                document = result.model;
+                activity.applyRenderSettings(new RenderSettings());
+                final Bundle data = new Bundle();
+                data.putParcelable("uri", uri);
+                activity.launchMode(ActivityMode.VIEWVER, data);
+            }
+        });
     }
 
     /**

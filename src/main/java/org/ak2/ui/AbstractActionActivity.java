@@ -16,18 +16,23 @@ import unnamed.ActionHost;
 import unnamed.ActionModeSupport;
 import unnamed.ActivityMode;
 import unnamed.Log;
+import unnamed.ZoomEvent;
+import unnamed.ZoomListener;
+import unnamed.ZoomableView;
 
 /**
  * Activity with an action controller and a screen registry; the lifecycle goes to template methods.
  */
 public abstract class AbstractActionActivity<A extends AbstractActionActivity<A, C>, C extends ActionController>
-        extends BaseActivity implements ActionHost {
+        extends BaseActivity implements ActionHost, ZoomableView {
 
     public final Log log = LogManager.getLogger().getLog(getClass().getSimpleName(), true);
     public final Screens screens;
     public final ActionModeSupport actionMode = new ActionModeSupport(this);
     public Menu optionsMenu;
     private C controller;
+    private float zoom = 1;
+    private ZoomListener zoomListener;
 
     protected AbstractActionActivity(final int centralId, final ActivityMode mode, final int flags) {
         screens = new Screens(this, centralId);
@@ -41,6 +46,28 @@ public abstract class AbstractActionActivity<A extends AbstractActionActivity<A,
 
     public AppCompatActivity getActivity() {
         return this;
+    }
+
+    @Override
+    public float getZoom() {
+        return zoom;
+    }
+
+    /**
+     * The zoom stays between a half and four.
+     */
+    @Override
+    public void setZoom(final float zoom, final ZoomEvent event) {
+        final float old = this.zoom;
+        this.zoom = Math.max(0.5f, Math.min(zoom, 4f));
+        if (zoomListener != null) {
+            zoomListener.onZoomChanged(old, this.zoom, event);
+        }
+    }
+
+    @Override
+    public void setZoomListener(final ZoomListener listener) {
+        zoomListener = listener;
     }
 
     public void setMainLayout(final int layoutId) {

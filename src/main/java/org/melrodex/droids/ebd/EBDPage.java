@@ -83,6 +83,7 @@ public class EBDPage implements Page {
         if (text == null) {
             text = new PageText(pageIndex);
             extractText(text);
+            document.textCache.put(pageIndex, text.words);
         }
         return text;
     }

@@ -90,7 +90,7 @@ public class TextViewerFragmentUI extends ViewerFragmentBase implements ZoomList
 
     @Override
     public void onRestoreState(final Bundle savedInstanceState) {
-        final ArgumentsParser parser = ArgumentsParser.parse(savedInstanceState);
+        final Bundle parser = ArgumentsParser.parse(savedInstanceState);
         host.initArguments(parser);
     }
 

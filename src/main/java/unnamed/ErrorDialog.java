@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+
+import org.ak2.ui.AbstractActionActivity;
+
+/**
+ * An action dialog over the activity's controller.
+ */
+public class ErrorDialog extends ActionDialogBuilder {
+
+    public ErrorDialog(final Activity activity) {
+        super(((AbstractActionActivity<?, ?>) activity).getController());
+    }
+
+    public void addButton(final int text, final int actionId, final DialogAction... params) {
+        setActionButton(text, actionId, params);
+    }
+}

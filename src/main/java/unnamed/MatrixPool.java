@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.Matrix;
+
+/**
+ * Hands out identity matrices.
+ */
+public final class MatrixPool {
+
+    public static Matrix obtain() {
+        return new Matrix();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hands out reusable objects.
+ */
+public interface ObjectPool {
+
+    Object acquire();
+}
