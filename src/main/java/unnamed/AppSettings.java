@@ -24,6 +24,8 @@ public class AppSettings {
     public final int orientation;
     public final ViewRenderMode viewRenderMode;
     public final ToastPosition toastPosition;
+    public final boolean animatePageTurn;
+    public boolean showGotoPager;
 
     AppSettings(final SharedPreferences p) {
         backgroundColor = p.getInt("backgroundColor", Color.LTGRAY);
@@ -32,6 +34,8 @@ public class AppSettings {
         fullScreen = p.getBoolean("fullScreen", false);
         orientation = p.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         viewRenderMode = ViewRenderMode.valueOf(p.getString("viewRenderMode", ViewRenderMode.vrmDay.name()));
+        animatePageTurn = p.getBoolean("animatePageTurn", false);
+        showGotoPager = p.getBoolean("showGotoPager", true);
         toastPosition = ToastPosition.valueOf(p.getString("toastPosition", ToastPosition.Bottom.name()));
     }
 
@@ -49,6 +53,16 @@ public class AppSettings {
 
     public static synchronized AppSettings current() {
         return instance != null ? instance : load();
+    }
+
+    /**
+     * Flips whether the go-to panel shows its pager, keeps it and returns it.
+     */
+    public static boolean getPagerVisibility() {
+        final AppSettings s = current();
+        s.showGotoPager = !s.showGotoPager;
+        prefs().edit().putBoolean("showGotoPager", s.showGotoPager).apply();
+        return s.showGotoPager;
     }
 
     public static AppSettings getInstance() {

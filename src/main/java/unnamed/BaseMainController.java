@@ -62,6 +62,7 @@ public class BaseMainController<A extends BaseMainActivity<A, ?>> extends Action
                 activity.applyRenderSettings(new RenderSettings());
                 final Bundle data = new Bundle();
                 data.putParcelable("uri", uri);
+                data.putInt("page", intent.getIntExtra("page", 0));
                 activity.launchMode(ActivityMode.VIEWVER, data);
             }
         });

@@ -28,7 +28,7 @@ public class TextViewerController extends FragmentController implements ViewerCo
 
     /**
      * Shows the book the main controller opened, or opens it again from the screen's arguments
-     * when the activity was recreated.
+     * when the activity was recreated, at the page the arguments name.
      */
     public TextViewerController(final TextViewerFragmentUI ui) {
         super(ui);
@@ -44,15 +44,20 @@ public class TextViewerController extends FragmentController implements ViewerCo
         }
         model = main.document;
         ui.listView.setAdapter(pages);
+        ui.listView.setSelection(ui.host.getArguments().getInt("page"));
         ui.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
             }
 
+            /**
+             * The current page is the one in the middle of the list.
+             */
             @Override
             public void onScroll(final AbsListView view, final int first, final int visible, final int total) {
-                if (visible > 0) {
-                    model.setCurrentPage(first);
+                final int middle = view.pointToPosition(view.getWidth() / 2, view.getHeight() / 2);
+                if (middle != AbsListView.INVALID_POSITION) {
+                    model.setCurrentPage(middle);
                 }
             }
         });
@@ -114,10 +119,25 @@ public class TextViewerController extends FragmentController implements ViewerCo
         model.setCurrentPage(index);
     }
 
+    @Override
+    public void setCurrentBookmark(final BookmarkTag bookmark) {
+        state.current = bookmark;
+    }
+
+    @Override
+    public DocumentView getDocumentView() {
+        return pages;
+    }
+
     /**
      * The list's rows: an image of each page.
      */
-    public class Pages extends BaseAdapter {
+    public class Pages extends BaseAdapter implements DocumentView {
+
+        @Override
+        public void refresh() {
+            notifyDataSetChanged();
+        }
 
         @Override
         public int getCount() {

@@ -14,6 +14,7 @@ import org.ak2.ui.actions.ActionEx;
 import org.ak2.ui.actions.ActionMethod;
 import org.melrodex.ui.BaseMainActivity;
 import org.melrodex.ui.viewer.TextViewerFragmentUI;
+import org.melrodex.ui.viewer.views.GotoBar;
 
 /**
  * The viewer screen: the text viewer UI in a frame of its own, its menu and its actions.
@@ -64,6 +65,14 @@ public class ViewerActions implements DefaultAction {
 
     private BaseMainActivity<?, ?> activity() {
         return (BaseMainActivity<?, ?>) ui.getActivity();
+    }
+
+    /**
+     * Starts the go-to panel in the mode of the action.
+     */
+    @ActionMethod({ R.id.mainmenu_show_goto_bar, R.id.mainmenu_search_bar })
+    public void showGotoBar(final ActionEx action) {
+        activity().actionMode.start(new GotoBar((ViewerController) ui.controller()), action);
     }
 
     /**

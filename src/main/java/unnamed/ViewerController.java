@@ -16,4 +16,16 @@ public interface ViewerController extends IActionContextController {
     ActionHost getActivityHost();
 
     void goToPage(int index, float x, float y, boolean animate);
+
+    void setCurrentBookmark(BookmarkTag bookmark);
+
+    DocumentView getDocumentView();
+
+    /**
+     * What shows the pages.
+     */
+    interface DocumentView {
+
+        void refresh();
+    }
 }

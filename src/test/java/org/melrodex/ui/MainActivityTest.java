@@ -77,7 +77,7 @@ public class MainActivityTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void key(final MainActivity a, final int keyCode) {
+    static void key(final MainActivity a, final int keyCode) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What an action mode does after an item was handled.
+ */
+public enum ActionResult {
+    STOP_ACTION_PROCESSING
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.melrodex.ui.viewer.views.GotoBar;
+
+/**
+ * Refreshes the go-to panel's tabs after a page change.
+ */
+public class PagerAdapter implements Runnable {
+
+    private final GotoBar bar;
+
+    public PagerAdapter(final GotoBar bar, final PageIndex newIndex) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void run() {
+        for (final GotoTab tab : GotoBar.getTabs(bar)) {
+            tab.refresh();
+        }
+    }
+}
