@@ -11,6 +11,8 @@ public enum ActivityMode {
     VIEWVER("", "org.melrodex.ui.viewer.ViewerFragment", R.string.app_name),
     FILES("Files", "org.melrodex.ui.library.BrowserFragment", R.string.title_files),
     RECENTS("Recents", "org.melrodex.ui.library.RecentFragment", R.string.title_recents),
+    OPDS("OPDS", "org.melrodex.ui.opds.OPDSFragment", R.string.title_opds),
+    SMB("SMB", "org.melrodex.ui.smb.SMBBrowserFragment", R.string.title_smb),
     ALL_BOOKMARKS("AllBookmarks", "org.melrodex.ui.bookmarks.AllBookmarksFragment", R.string.title_bookmarks),
     BACKUP("BackupAndRestore", "org.melrodex.ui.backup.BackupAndRestoreFragment", R.string.title_backup),
     ABOUT("About", "org.melrodex.ui.about.AboutFragment", R.string.title_about);

@@ -58,12 +58,11 @@ public class MainActivityTest {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         current = a;
         idleUntil(() -> a.getController().started.get() || ShadowDialog.getLatestDialog() != null);
-        idleUntil(() -> false);
         return a;
     }
 
     public static void idleUntil(final java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 20 || !done.getAsBoolean() && i < 500; i++) {
+        for (int i = 0; (i < 20 || !done.getAsBoolean()) && i < 2000; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper();
         }

@@ -116,7 +116,7 @@ public class ViewerTest {
         assertEquals("ext.ebd", files.getItemAtPosition(2));
         files.performItemClick(null, 2, 2);
         a.onRequestPermissionsResult(7657, new String[0], new int[] { -1 });
-        idleUntil(() -> false);
+        idleUntil(() -> dialog() != null);
         assertEquals("Unexpected error: No permission to read " + book.getPath(), message(dialog()));
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -139,7 +139,7 @@ public class ViewerTest {
         picker.onActivityResult(OpenDocActivity.OPEN_DOCUMENT_REQUEST, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(book("picked.ebd", 1))));
         a.onNewIntent(shadowOf(picker).getNextStartedActivity());
-        idleUntil(() -> false);
+        idleUntil(() -> list(a).getCount() == 1);
         assertEquals(1, list(a).getCount());
     }
 
@@ -148,7 +148,7 @@ public class ViewerTest {
         final File cut = book("cut.ebd", 1);
         new java.io.RandomAccessFile(cut, "rw").setLength(cut.length() - 5);
         final MainActivity a = launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(cut)));
-        idleUntil(() -> false);
+        idleUntil(() -> dialog() != null);
         assertEquals("Unexpected error: Page 1 is cut short", message(dialog()));
 
         final File text = new File(cut.getParent(), "notes.txt");
@@ -229,7 +229,7 @@ public class ViewerTest {
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(book))).setup();
         idleUntil(() -> "".equals(c.get().screens.getTop()));
         c.recreate();
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         assertEquals("", c.get().screens.getTop());
         assertEquals(2, list(c.get()).getCount());
         assertFalse(c.get().isFinishing());
