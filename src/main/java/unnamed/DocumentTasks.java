@@ -13,7 +13,7 @@ import org.melrodex.ui.BaseMainActivity;
 
 /**
  * Runs document tasks one at a time in the background, with touches off and a message shown; a
- * file outside the app's own folders waits for the storage permission first.
+ * file that cannot be read waits for the storage permission first.
  */
 public class DocumentTasks {
 
@@ -28,7 +28,7 @@ public class DocumentTasks {
     }
 
     public ResultFuture<TaskResult> launch(final DocumentTask task) {
-        if (UriUtils.isFile(task.uri) && !task.uri.getPath().startsWith(activity.getApplicationInfo().dataDir)
+        if (UriUtils.isFile(task.uri) && !UriUtils.isReadable(task.uri)
             && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             pending = task;
             activity.requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_STORAGE);

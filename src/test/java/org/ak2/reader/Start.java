@@ -19,11 +19,12 @@ import org.melrodex.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part: launches MainActivity (for the file in -Dstart.open, if any), lets the startup
- * finish, prints what the screen shows and saves it to target/screen.png.
+ * and the opening finish, prints what the screen shows and saves it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +38,11 @@ public class Start {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.fromFile(new File(open).getAbsoluteFile()));
         }
         final MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && !a.getController().started.get(); i++) {
+        for (int i = 0; i < 30 || i < 1000 && !(a.getController().started.get()
+                && (open == null || "".equals(a.screens.getTop()) || ShadowDialog.getLatestDialog() != null)); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
         System.out.println("Title: " + ((Toolbar) a.findViewById(R.id.toolbar)).getTitle());
         print(a.getWindow().getDecorView());
         final View v = a.getWindow().getDecorView();

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -107,19 +106,21 @@ public class ViewerTest {
     }
 
     @Test
-    public void filesAskForStorageThenOpen() throws Exception {
-        final File book = EbdBooks.write(new File(Environment.getExternalStorageDirectory(), "ext.ebd"), EbdBooks.page(
+    public void filesOpenBooksAndUnreadableOnesAskForStorage() throws Exception {
+        EbdBooks.write(new File(Environment.getExternalStorageDirectory(), "ext.ebd"), EbdBooks.page(
                 Environment.getExternalStorageDirectory()));
         final MainActivity a = launch(new Intent(Intent.ACTION_MAIN));
+        final File gone = new File(Environment.getExternalStorageDirectory(), "gone.ebd");
+        RecentBooks.add(Uri.fromFile(gone));
+        a.launchMode(ActivityMode.RECENTS, null);
+        ((ListView) ((ViewGroup) a.central).getChildAt(0)).performItemClick(null, 0, 0);
+        a.onRequestPermissionsResult(7657, new String[0], new int[] { -1 });
+        idleUntil(() -> dialog() != null);
+        assertEquals("Unexpected error: No permission to read " + gone.getPath(), message(dialog()));
+
         a.launchMode(ActivityMode.FILES, null);
         final ListView files = (ListView) ((ViewGroup) a.central).getChildAt(0);
         assertEquals("ext.ebd", files.getItemAtPosition(2));
-        files.performItemClick(null, 2, 2);
-        a.onRequestPermissionsResult(7657, new String[0], new int[] { -1 });
-        idleUntil(() -> dialog() != null);
-        assertEquals("Unexpected error: No permission to read " + book.getPath(), message(dialog()));
-
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         files.performItemClick(null, 2, 2);
         idleUntil(() -> "".equals(a.screens.getTop()));
         assertEquals(1, list(a).getCount());
