@@ -68,6 +68,18 @@ public final class EbdBooks {
         }
     }
 
+    /**
+     * Whether any pixel of the row from x0 to x1 is not white.
+     */
+    public static boolean inked(final Bitmap b, final int x0, final int x1, final int y) {
+        for (int x = x0; x < x1; x++) {
+            if (b.getPixel(x, y) != Color.WHITE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static byte[] png(final int color) {
         final Bitmap b = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);

@@ -59,11 +59,7 @@ public class EbdDocumentTest {
         final Bitmap b = render(page);
         assertEquals(Color.RED, b.getPixel(5, 5));
         assertEquals(Color.WHITE, b.getPixel(120, 120));
-        boolean text = false;
-        for (int x = 10; x < 40; x++) {
-            text |= b.getPixel(x, 55) != Color.WHITE;
-        }
-        assertTrue(text);
+        assertTrue(EbdBooks.inked(b, 10, 40, 55));
         assertEquals(1, page.getPageText().getWords().size());
     }
 

@@ -85,11 +85,7 @@ public class ViewerTest {
         assertNotEquals(Color.WHITE, page.getPixel(100, 200));
         assertNotEquals(Color.WHITE, page.getPixel(120, 60));
         assertEquals(Color.WHITE, page.getPixel(160, 60));
-        boolean text = false;
-        for (int x = 20; x < 120; x++) {
-            text |= page.getPixel(x, 295) != Color.WHITE;
-        }
-        assertTrue(text);
+        assertTrue(EbdBooks.inked(page, 20, 120, 295));
     }
 
     @Test

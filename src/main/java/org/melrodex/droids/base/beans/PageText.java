@@ -11,11 +11,9 @@ import unnamed.TextWord;
  */
 public class PageText implements PageTextSource {
 
-    public final int pageIndex;
     public final List<TextWord> words = new ArrayList<>();
 
     public PageText(final int pageIndex) {
-        this.pageIndex = pageIndex;
     }
 
     @Override
