@@ -34,7 +34,7 @@ public class ActionDelegate {
     private final List<ActionListener> listeners = new ArrayList<>();
     public Bundle arguments;
     private Bundle savedState;
-    private ActionController controller;
+    public ActionController controller;
 
     public ActionDelegate(final AbstractActionFragment host, final String name, final DefaultAction action, final int... showTypes) {
         this.host = host;

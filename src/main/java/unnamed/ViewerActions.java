@@ -43,7 +43,10 @@ public class ViewerActions implements DefaultAction {
         if (frame == null) {
             frame = new FrameLayout(host.getActivity());
             ui.onCreateView(inflater, frame, null);
-            ui.controller();
+            // Without a list the UI has shown its error dialog, and there is nothing to fill.
+            if (ui.listView != null) {
+                ui.controller();
+            }
         }
         return frame;
     }

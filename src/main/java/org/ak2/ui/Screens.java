@@ -6,6 +6,8 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import org.ak2.ui.actions.IActionContextController;
+
 import unnamed.ActionListener;
 import unnamed.ActivityMode;
 import unnamed.Screen;
@@ -66,6 +68,13 @@ public class Screens {
         fm().popBackStackImmediate();
         top().onActionResumed();
         return true;
+    }
+
+    /**
+     * The current screen's controller: its actions run on the screen, then on the activity.
+     */
+    public IActionContextController controller() {
+        return top().actionDelegate.controller;
     }
 
     public String getTop() {

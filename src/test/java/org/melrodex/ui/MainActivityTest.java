@@ -322,5 +322,7 @@ public class MainActivityTest {
         c.onActivityResult(OpenDocActivity.OPEN_DOCUMENT_REQUEST, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(c).getNextStartedActivity().getAction());
         assertTrue(c.isFinishing());
+        assertTrue(a.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(a.getPackageName()), 0).stream().anyMatch(r -> OpenDocActivity.class.getName().equals(r.activityInfo.name)));
     }
 }

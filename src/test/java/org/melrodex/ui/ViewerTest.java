@@ -13,12 +13,14 @@ import static org.melrodex.ui.MainActivityTest.message;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ActivityMode;
@@ -167,6 +172,28 @@ public class ViewerTest {
         shadowOf(a).clickMenuItem(R.id.mainmenu_close);
         assertEquals("About", a.screens.getTop());
         assertEquals(View.LAYER_TYPE_NONE, a.central.getLayerType());
+    }
+
+    /**
+     * The viewer's list can't be built: its pinch detector fails.
+     */
+    @Implements(ScaleGestureDetector.class)
+    public static class BrokenPinch {
+        @Implementation
+        protected void __constructor__(final Context context, final ScaleGestureDetector.OnScaleGestureListener listener) {
+            throw new IllegalStateException("no pinch");
+        }
+    }
+
+    @Test
+    @Config(shadows = BrokenPinch.class)
+    public void errorDialogCloseGoesBack() throws Exception {
+        final MainActivity a = launch(new Intent(Intent.ACTION_MAIN));
+        a.launchMode(ActivityMode.ABOUT, null);
+        a.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(book("broken.ebd", 1))));
+        idleUntil(() -> "".equals(a.screens.getTop()));
+        MainActivityTest.click(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("About", a.screens.getTop());
     }
 
     private static void pinch(final ListView list, final float... lefts) {
