@@ -72,7 +72,7 @@ public class EbdDocumentTest {
         final String mixed = "Aā Ж—€";
         assertEquals(plain.measureText(mixed), p.measureText(mixed.toCharArray(), 0, mixed.length()), 0.5f);
         assertEquals(p.measureText("ab".toCharArray(), 0, 2), p.measureText("a\u200Bb".toCharArray(), 0, 3), 0.001f);
-        assertEquals(p.measureText(" ".toCharArray(), 0, 1), p.measureText("\u2061".toCharArray(), 0, 1), 0.001f);
+        assertEquals(p.measureText(" ".toCharArray(), 0, 1), p.measureText("\u2065".toCharArray(), 0, 1), 0.001f);
         final char[] han = new char[150];
         java.util.Arrays.fill(han, '\u4E2D');
         assertEquals(plain.measureText(new String(han)), p.measureText(han, 0, han.length), 1f);
@@ -80,5 +80,8 @@ public class EbdDocumentTest {
         final CustomTextPaint big = doc.fontFactory.cache.get(serif, 24, doc.renderFlags);
         assertEquals(2 * p.measureText("abc".toCharArray(), 0, 3), big.measureText("abc".toCharArray(), 0, 3), 0.01f);
         assertNotEquals(p, big);
+        final FontDescriptor sans = new FontDescriptor(Typeface.DEFAULT, 0);
+        assertEquals(doc.fontFactory.cache.get(sans, 12, doc.renderFlags).measureText("iiW".toCharArray(), 0, 3),
+                new CustomTextPaint(p, 0, sans, 12, new StyleConfig(0, 0)).measureText("iiW".toCharArray(), 0, 3), 0.01f);
     }
 }

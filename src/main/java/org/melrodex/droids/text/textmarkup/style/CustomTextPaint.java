@@ -92,9 +92,13 @@ public class CustomTextPaint extends TextPaint {
         setAntiAlias(paint.isAntiAlias());
         setFilterBitmap(paint.isFilterBitmap());
         setDither(paint.isDither());
-        // Widths are scaled from the source paint rather than measured again, assuming glyph
-        // widths grow in step with text size.
-        copyWidthTables(paint);
+        // Widths are scaled from a source paint with the same font, assuming glyph widths grow in
+        // step with text size; another typeface or bold style is measured again.
+        if (fontStyle.typeface.equals(paint.getTypeface()) && fontStyle.fakeBold == paint.isFakeBoldText()) {
+            copyWidthTables(paint);
+        } else {
+            initWidthTables();
+        }
 
         spaceMetrics = new SpaceMetrics(asciiWidths[' '], fontSize);
         wordSpacing = new SpacingMetric(asciiWidths[' '], fontSize);
@@ -189,11 +193,11 @@ public class CustomTextPaint extends TextPaint {
                         int idx = c & 0xFF;
                         float width = punctuationWidths[idx];
                         // A width of 0 means not yet measured; it is measured once and stored. If
-                        // the font still gives 0, the space width is stored so the entry is not
-                        // measured again.
+                        // the font still gives 0 for a visible character, the space width is
+                        // stored so the entry is not measured again; format characters stay 0.
                         if (width == 0.0f) {
                             width = punctuationWidths[idx] = super.measureText(text, start, 1);
-                            if (width == 0.0f) {
+                            if (width == 0.0f && Character.getType(c) != Character.FORMAT) {
                                 width = punctuationWidths[idx] = asciiWidths[' '];
                             }
                         }
