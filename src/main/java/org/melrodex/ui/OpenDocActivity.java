@@ -53,6 +53,10 @@ public class OpenDocActivity extends BaseActivity {
 
         setTitle(R.string.menu_opendoc);
         setContentView(R.layout.activity_opendoc);
+        if (savedInstanceState != null) {
+            // Recreated while the picker is open: its result still comes to onActivityResult.
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

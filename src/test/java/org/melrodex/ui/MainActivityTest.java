@@ -308,8 +308,9 @@ public class MainActivityTest {
 
     @Test
     public void openDocActivityHandsThePickedDocumentOn() {
-        final OpenDocActivity a = Robolectric.buildActivity(OpenDocActivity.class).setup().get();
+        final OpenDocActivity a = Robolectric.buildActivity(OpenDocActivity.class).setup().recreate().get();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         final Uri uri = Uri.parse("content://books.provider/17");
         a.onActivityResult(OpenDocActivity.OPEN_DOCUMENT_REQUEST, android.app.Activity.RESULT_OK, new Intent().setData(uri));
         final Intent next = shadowOf(a).getNextStartedActivity();

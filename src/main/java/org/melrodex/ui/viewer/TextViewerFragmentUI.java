@@ -67,6 +67,7 @@ public class TextViewerFragmentUI extends ViewerFragmentBase implements ZoomList
                 // Passing the list a cancel ends any scroll or press it had begun, so it does not
                 // act on the same touches as the zoom.
                 super.onTouchEvent(e);
+                e.recycle();
                 return true;
             }
             return super.onTouchEvent(ev);
