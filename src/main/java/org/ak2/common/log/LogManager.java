@@ -34,7 +34,7 @@ public final class LogManager {
 		// Lazily built when init has not run yet, tagged with the package name and debug logging
 		// off.
 		if (logger == null) {
-			logger = new AppLogger(org.ak2.BaseDroidApp.APP_PACKAGE, false);
+			logger = new AppLogger(BaseDroidApp.APP_PACKAGE, false);
 		}
 		return logger;
 	}
@@ -77,15 +77,35 @@ public final class LogManager {
 		crashReporter.report("", ex);
 	}
 
-	public static LogManager$UnexpectedError wrapError(@Nullable String message, @NonNull Throwable ex) {
+	public static UnexpectedError wrapError(@Nullable String message, @NonNull Throwable ex) {
 		assert crashReporter != null;
 		// An error that is already wrapped is returned as is, so it is reported only once.
-		if (ex instanceof LogManager$UnexpectedError) {
-			return (LogManager$UnexpectedError) ex;
+		if (ex instanceof UnexpectedError) {
+			return (UnexpectedError) ex;
 		} else {
 			// The reporter's result is kept as the details file shown in the message.
-			return new LogManager$UnexpectedError(message, ex, crashReporter.report(message, ex));
+			return new UnexpectedError(message, ex, crashReporter.report(message, ex));
 		}
 	}
 
+	/**
+	 * Unchecked wrapper whose message points to the saved crash details.
+	 */
+	public static class UnexpectedError extends RuntimeException {
+		private static final long serialVersionUID = 5321841172815727411L;
+		@Nullable
+		private final File details;
+
+		UnexpectedError(@Nullable String detailMessage, @Nullable Throwable throwable, @Nullable File details) {
+			super(detailMessage, throwable);
+			this.details = details;
+		}
+
+		@Override
+		public String getMessage() {
+			// With details present, the message is the original text (or "null"), a line break, and
+			// the details path.
+			return this.details != null ? super.getMessage() + "\nError details here:\n" + this.details : super.getMessage();
+		}
+	}
 }

@@ -20,7 +20,7 @@ public class LogManagerTest {
         assertEquals(new File(BaseDroidApp.APP_STORAGE, "logs/x.txt"), LogManager.getLogFile("x.txt"));
         assertTrue(LogManager.getLogger().getLog("Test", true).isEnabled());
 
-        final LogManager$UnexpectedError e = LogManager.wrapError("Cannot open", new IllegalStateException("broken"));
+        final LogManager.UnexpectedError e = LogManager.wrapError("Cannot open", new IllegalStateException("broken"));
         final String[] lines = e.getMessage().split("\n");
         assertEquals("Cannot open", lines[0]);
         assertEquals("Error details here:", lines[1]);

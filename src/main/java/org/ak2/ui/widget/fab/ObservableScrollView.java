@@ -1,6 +1,7 @@
 package org.ak2.ui.widget.fab;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
@@ -9,7 +10,7 @@ import android.widget.ScrollView;
  */
 public class ObservableScrollView extends ScrollView {
 
-    private ObservableScrollView$OnScrollChangedListener scrollListener;
+    private OnScrollChangedListener scrollListener;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -36,7 +37,18 @@ public class ObservableScrollView extends ScrollView {
     /**
      * Only one listener is held; a new one replaces the old, and null stops reporting.
      */
-    public void setOnScrollChangedListener(ObservableScrollView$OnScrollChangedListener listener) {
+    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
         scrollListener = listener;
+    }
+
+    /**
+     * Kept so the callback survives code shrinking.
+     */
+    @Keep
+    public interface OnScrollChangedListener {
+        /**
+         * l and t are the new scroll offsets; oldl and oldt the previous ones.
+         */
+        void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
     }
 }
