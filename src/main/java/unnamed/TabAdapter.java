@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import org.melrodex.ui.viewer.views.GotoBar;
 /**
  * The go-to panel's pager: a page for each tab.
  */
-public class TabAdapter extends android.support.v4.view.PagerAdapter {
+public class TabAdapter extends PagerAdapter {
 
     private final GotoTab[] tabs;
 

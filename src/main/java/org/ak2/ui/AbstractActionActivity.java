@@ -97,7 +97,7 @@ public abstract class AbstractActionActivity<A extends AbstractActionActivity<A,
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller = createController();
-        onCreateImpl2(savedInstanceState);
+        onCreateImpl(savedInstanceState);
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class AbstractActionActivity<A extends AbstractActionActivity<A,
         return super.onCreateOptionsMenu(menu);
     }
 
-    public abstract void onCreateImpl2(Bundle savedInstanceState);
+    public abstract void onCreateImpl(Bundle savedInstanceState);
 
     public abstract void onPostCreateImpl(Bundle savedInstanceState);
 

@@ -130,7 +130,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
 
     @Override
     public void applySettings(@NonNull final AppSettingsDiff diff, @NonNull final AppSettings settings, @NonNull final ViewSettings viewSettings, @NonNull final RenderSettings renderSettings) {
-        // On the first pass, background and full-screen state come from onCreateImpl2 and
+        // On the first pass, background and full-screen state come from onCreateImpl and
         // applyRenderSettings, so only later diffs reapply them. The render mode is applied on
         // every change, the first included.
         if (!diff.isFirstTime() && diff.isBackgroundChanged()) {
@@ -146,7 +146,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
     }
 
     @Override
-    public void onCreateImpl2(@Nullable final Bundle savedInstanceState) {
+    public void onCreateImpl(@Nullable final Bundle savedInstanceState) {
         // Fragment callbacks and the window background are set before the layout is inflated.
         final var f = new FragmentCallbacks(this, null);
         this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(f, false);
@@ -455,42 +455,42 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
         final String action = intent != null ? intent.getAction() : null;
 
         if (viewIntentActions.contains(action)) {
-            final IntentDocument lcd = new IntentDocument(getActivity(), intent);
+            final IntentDocument document = new IntentDocument(getActivity(), intent);
             if (log.isDebugEnabled()) {
-                log.debug("DroidType: " + lcd.droidType);
-                log.debug("Resource name: " + lcd.resourceName);
+                log.debug("DroidType: " + document.droidType);
+                log.debug("Resource name: " + document.resourceName);
             }
 
             try {
-                if (DroidTypes.isSupported(lcd.droidType) && StringUtils.isNotEmpty(lcd.resourceName)) {
+                if (DroidTypes.isSupported(document.droidType) && StringUtils.isNotEmpty(document.resourceName)) {
                     // Only file URIs are checked for readability; content and other schemes are
                     // passed on as they are.
-                    if (UriUtils.isFile(lcd.uri) ? UriUtils.isReadable(lcd.uri) : true) {
+                    if (UriUtils.isFile(document.uri) ? UriUtils.isReadable(document.uri) : true) {
                         getController().openDocument(intent);
 
                     } else {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(R.string.can_not_open_book_title);
-                        builder.setMessage(getActivity().getString(R.string.can_not_open_book_file_msg, lcd.uri.getPath()));
+                        builder.setMessage(getActivity().getString(R.string.can_not_open_book_file_msg, document.uri.getPath()));
                         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                            RecentBooks.remove(lcd.uri);
+                            RecentBooks.remove(document.uri);
                             RecentBooks.save();
                         });
                         builder.show();
                     }
 
-                } else if (StringUtils.isNotEmpty(lcd.resourceName)) {
+                } else if (StringUtils.isNotEmpty(document.resourceName)) {
                     getController().openResource(intent);
 
-                } else if (lcd.uri != null) {
+                } else if (document.uri != null) {
                     CharSequence appName = null;
-                    final ApplicationInfo app = UriUtils.getOwnerApplication(getActivity(), lcd.uri);
+                    final ApplicationInfo app = UriUtils.getOwnerApplication(getActivity(), document.uri);
                     if (app != null) {
                         appName = getActivity().getPackageManager().getApplicationLabel(app);
                     }
                     // If the owner app has no label, the URI authority is shown instead.
                     if (appName == null) {
-                        appName = lcd.uri.getAuthority();
+                        appName = document.uri.getAuthority();
                     }
                     if (log.isDebugEnabled()) {
                         log.debug("Calling application: " + appName);
@@ -502,7 +502,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
                     log.debug(message);
                     builder.setMessage(Html.fromHtml(message));
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        RecentBooks.remove(lcd.uri);
+                        RecentBooks.remove(document.uri);
                         RecentBooks.save();
                     });
                     builder.show();

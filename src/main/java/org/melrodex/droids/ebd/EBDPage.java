@@ -111,7 +111,7 @@ public class EBDPage implements Page {
         ManagedBitmap bm = null;
         // Up to three attempts are made, since an OutOfMemoryError on one try may not recur; after
         // three failures the method returns null and nothing is drawn.
-        for (int res = 0; res < 3 && bm == null; res++) {
+        for (int attempt = 0; attempt < 3 && bm == null; attempt++) {
             try {
                 bm = BitmapUtils.createBitmap("EBD page", width, height, Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError e) {

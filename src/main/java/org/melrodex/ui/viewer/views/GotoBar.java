@@ -46,7 +46,7 @@ import unnamed.NoteDialogs;
 import unnamed.NoteTag;
 import unnamed.NotesTab;
 import unnamed.PageIndex;
-import unnamed.PagerAdapter;
+import unnamed.RefreshTabsTask;
 import unnamed.TabAdapter;
 import unnamed.TabInflater;
 import unnamed.ViewerController;
@@ -81,7 +81,7 @@ public class GotoBar extends FrameLayout
     public View am_goto_placeholder;
 
 
-    public static final int TAB_0 = 0, TAB_1 = 1, TAB_2 = 2, TAB_3 = 3, TAB_4 = 4, TAB_5 = 5;
+    public static final int TAB_BOOKMARKS = 0, TAB_ALL_BOOKMARKS = 1, TAB_GOTO_PAGE = 2, TAB_NOTES = 3, TAB_ALL_NOTES = 4, TAB_DIARY = 5;
     private int pageOffset;
     private ActionMode actionMode;
 
@@ -104,12 +104,12 @@ public class GotoBar extends FrameLayout
             this.actionController = new ActionController(viewerController, this);
             this.modeController = new ModeController(this);
 
-            this.bookmarkTab = new BookmarkTab(this, TAB_0);
-            this.allBookmarksTab = new AllBookmarksTab(this, TAB_1);
-            this.gotoPageTab = new GotoPageTab(this, TAB_2);
-            this.notesTab = new NotesTab(this, TAB_3);
-            this.allNotesTab = new AllNotesTab(this, TAB_4);
-            this.diaryTab = new DiaryTab(this, TAB_5);
+            this.bookmarkTab = new BookmarkTab(this, TAB_BOOKMARKS);
+            this.allBookmarksTab = new AllBookmarksTab(this, TAB_ALL_BOOKMARKS);
+            this.gotoPageTab = new GotoPageTab(this, TAB_GOTO_PAGE);
+            this.notesTab = new NotesTab(this, TAB_NOTES);
+            this.allNotesTab = new AllNotesTab(this, TAB_ALL_NOTES);
+            this.diaryTab = new DiaryTab(this, TAB_DIARY);
 
             this.tabs = new GotoTab[]{bookmarkTab, allBookmarksTab, gotoPageTab, notesTab, allNotesTab, diaryTab};
         } catch (Throwable th) {
@@ -320,7 +320,7 @@ public class GotoBar extends FrameLayout
             final DocumentModel dm = viewerController.getDocument();
             final BookmarkTarget loc = bookmark.source.resolve(dm, viewerController.getState());
             if (loc != null) {
-                final AppSettings dp = AppSettings.getInstance();
+                final AppSettings settings = AppSettings.getInstance();
                 // The current-position bookmark jumps without animation and with zero zoom values,
                 // and stays the current bookmark; other bookmarks use their stored zoom and clear
                 // it.
@@ -328,7 +328,7 @@ public class GotoBar extends FrameLayout
                     viewerController.goToPage(loc.page.index, 0, 0, false);
                     viewerController.setCurrentBookmark(bookmark);
                 } else {
-                    viewerController.goToPage(loc.page.index, bookmark.zoomX, bookmark.zoomY, dp.animatePageTurn);
+                    viewerController.goToPage(loc.page.index, bookmark.zoomX, bookmark.zoomY, settings.animatePageTurn);
                     viewerController.setCurrentBookmark((BookmarkTag) null);
                 }
             }
@@ -396,10 +396,10 @@ public class GotoBar extends FrameLayout
     public void gotoNotes(final ActionEx a) {
         final NoteTag note = (NoteTag) ((View) a.getExtra("View")).getTag();
         if (note != null) {
-            final AppSettings dp = AppSettings.getInstance();
+            final AppSettings settings = AppSettings.getInstance();
             final BookmarkTarget loc = notesTab.adapter.find(notesTab.adapter.pageOf(note));
             if (loc != null) {
-                viewerController.goToPage(loc.page.index, note.x, note.y, dp.animatePageTurn);
+                viewerController.goToPage(loc.page.index, note.x, note.y, settings.animatePageTurn);
             }
         }
     }
@@ -475,7 +475,7 @@ public class GotoBar extends FrameLayout
     @Override
     public void onPageChanged(PageIndex oldIndex, PageIndex newIndex, int oldOffset) {
         // Page changes can arrive off the UI thread, so the tab update is posted to the UI thread.
-        viewerController.getActivityHost().runOnUiThread(new PagerAdapter(this, newIndex));
+        viewerController.getActivityHost().runOnUiThread(new RefreshTabsTask(this, newIndex));
     }
 
     @Override

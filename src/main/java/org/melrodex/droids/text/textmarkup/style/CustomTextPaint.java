@@ -174,12 +174,12 @@ public class CustomTextPaint extends TextPaint {
 
         for (int i = 0; i < count; i++) {
             final char c = text[start];
-            final int FFhi00 = c & ~0xFF;
+            final int block = c & ~0xFF;
             // A zero-width space adds no width, whichever table its block would use.
             if (c == '\u200B') {// Zero-width space
                 // Do not increase width
             } else {
-                switch (FFhi00) {
+                switch (block) {
                     case 0x0000: // [00-FF]
                         w += asciiWidths[c & 0xFF];
                         break;

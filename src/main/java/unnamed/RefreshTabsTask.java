@@ -5,11 +5,11 @@ import org.melrodex.ui.viewer.views.GotoBar;
 /**
  * Refreshes the go-to panel's tabs after a page change.
  */
-public class PagerAdapter implements Runnable {
+public class RefreshTabsTask implements Runnable {
 
     private final GotoBar bar;
 
-    public PagerAdapter(final GotoBar bar, final PageIndex newIndex) {
+    public RefreshTabsTask(final GotoBar bar, final PageIndex newIndex) {
         this.bar = bar;
     }
 
