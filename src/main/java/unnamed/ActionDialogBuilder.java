@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.ak2.ui.actions.ActionEx;
 import org.ak2.ui.actions.IActionContextController;
 
 /**
@@ -17,16 +16,7 @@ public class ActionDialogBuilder extends AlertDialog.Builder {
         this.controller = controller;
     }
 
-    /**
-     * The button runs the action with the given parameters set on it.
-     */
-    public void setActionButton(final int text, final int actionId, final ActionItemParam... params) {
-        setPositiveButton(text, (dialog, which) -> {
-            final ActionEx a = controller.getOrCreateAction(actionId);
-            for (final ActionItemParam p : params) {
-                a.put(p);
-            }
-            a.run();
-        });
+    public void setActionButton(final int text, final int actionId) {
+        setPositiveButton(text, (dialog, which) -> controller.getOrCreateAction(actionId).run());
     }
 }

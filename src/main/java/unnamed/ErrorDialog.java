@@ -13,7 +13,7 @@ public class ErrorDialog extends ActionDialogBuilder {
         super(((AbstractActionActivity<?, ?>) activity).screens.controller());
     }
 
-    public void addButton(final int text, final int actionId, final DialogAction... params) {
-        setActionButton(text, actionId, params);
+    public void addButton(final int text, final int actionId) {
+        setActionButton(text, actionId);
     }
 }

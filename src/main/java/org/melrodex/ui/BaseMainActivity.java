@@ -148,8 +148,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
     @Override
     public void onCreateImpl(@Nullable final Bundle savedInstanceState) {
         // Fragment callbacks and the window background are set before the layout is inflated.
-        final var f = new FragmentCallbacks(this, null);
-        this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(f, false);
+        this.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentCallbacks(this, null), false);
         getWindow().setBackgroundDrawable(null);
 
         final Intent intent = getIntent();
@@ -320,7 +319,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
     @Override
     public boolean dispatchTouchEvent(@NonNull final MotionEvent ev) {
         try {
-            return this.touchDisabled ? true : super.dispatchTouchEvent(ev);
+            return this.touchDisabled || super.dispatchTouchEvent(ev);
         } catch (final Exception e) {
             log.error("Unexpected error:", e);
             return false;
@@ -416,8 +415,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
 
             if (doc instanceof DocumentScreen) {
                 log.warn("Try to update document controller for " + top);
-                final var c = ((DocumentScreen) doc).getDocumentController();
-                c.update();
+                ((DocumentScreen) doc).getDocumentController().update();
             }
         }
     }
@@ -425,7 +423,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
     @NonNull
     @Override
     public Loader<Throwable> onCreateLoader(int id, @Nullable Bundle args) {
-        return new StartupLoader<>((BaseMainController) getController());
+        return new StartupLoader<>(getController());
     }
 
 
@@ -465,7 +463,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
                 if (DroidTypes.isSupported(document.droidType) && StringUtils.isNotEmpty(document.resourceName)) {
                     // Only file URIs are checked for readability; content and other schemes are
                     // passed on as they are.
-                    if (UriUtils.isFile(document.uri) ? UriUtils.isReadable(document.uri) : true) {
+                    if (!UriUtils.isFile(document.uri) || UriUtils.isReadable(document.uri)) {
                         getController().openDocument(intent);
 
                     } else {

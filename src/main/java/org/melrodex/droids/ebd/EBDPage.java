@@ -55,7 +55,7 @@ public class EBDPage implements Page {
 
     private int imageIndex = 0;
 
-    private final Map<String, CachedImage> bitmapCache = new HashMap<String, CachedImage>();
+    private final Map<String, CachedImage> bitmapCache = new HashMap<>();
 
     public EBDPage(final EbdDocument ebdDocument, final int pageIndex) {
         this.document = ebdDocument;
@@ -75,7 +75,7 @@ public class EBDPage implements Page {
 
     @Override
     public List<TextWord> getTextBoxes(final RectF targetRect) {
-        return (List<TextWord>) document.textCache.get(pageIndex, null);
+        return document.textCache.get(pageIndex, null);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class EBDPage implements Page {
 
     private CustomTextPaint getTextPaint(final TextStyle style) {
         final int styleId = style.styleId;
-        FontDescriptor descriptor = (FontDescriptor) document.fontDescriptors.get(styleId);
+        FontDescriptor descriptor = document.fontDescriptors.get(styleId);
         // A style id with no registered descriptor falls back to a system font built from the
         // style and size taken from the id.
         if (descriptor == null) {

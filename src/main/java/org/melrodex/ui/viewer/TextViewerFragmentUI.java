@@ -16,7 +16,6 @@ import unnamed.ArgumentsParser;
 import unnamed.ErrorDialog;
 import unnamed.ErrorFormatter;
 import unnamed.FragmentController;
-import unnamed.DialogAction;
 import unnamed.ToastPosition;
 import unnamed.TextViewerController;
 import unnamed.ViewUtils;
@@ -109,7 +108,7 @@ public class TextViewerFragmentUI extends ViewerFragmentBase implements ZoomList
             final ErrorDialog dlg = new ErrorDialog(getActivity());
             dlg.setTitle(R.string.error_dlg_title);
             dlg.setMessage(ErrorFormatter.format(th));
-            dlg.addButton(R.string.error_close, R.id.mainmenu_close, new DialogAction[0]);
+            dlg.addButton(R.string.error_close, R.id.mainmenu_close);
             dlg.show();
         }
         return listView;

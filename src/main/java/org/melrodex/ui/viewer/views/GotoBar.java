@@ -193,7 +193,7 @@ public class GotoBar extends FrameLayout
 
         // The pager can be visible only in GOTO mode, and there only if the showGotoPager setting
         // allows it.
-        setPagerVisible(modeController.mode == GotoMode.GOTO ? AppSettings.getInstance().showGotoPager : false);
+        setPagerVisible(modeController.mode == GotoMode.GOTO && AppSettings.getInstance().showGotoPager);
     }
 
     @Override
@@ -223,10 +223,9 @@ public class GotoBar extends FrameLayout
 
             modeController.activate();
 
-            DrawerLayout dl = (DrawerLayout)viewerController.getActivityHost().getActivity().findViewById(R.id.drawer_layout);
+            DrawerLayout dl = viewerController.getActivityHost().getActivity().findViewById(R.id.drawer_layout);
             if(dl != null) {
-                // lock the drawer closed
-                dl.setDrawerLockMode(1);
+                dl.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
 
             return true;
@@ -262,10 +261,9 @@ public class GotoBar extends FrameLayout
                 tab.release();
             }
 
-            DrawerLayout dl = (DrawerLayout)viewerController.getActivityHost().getActivity().findViewById(R.id.drawer_layout);
+            DrawerLayout dl = viewerController.getActivityHost().getActivity().findViewById(R.id.drawer_layout);
             if(dl != null) {
-                // unlock the drawer
-                dl.setDrawerLockMode(0);
+                dl.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             final InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -307,7 +305,7 @@ public class GotoBar extends FrameLayout
             viewerController.goToPage(pageIndex, 0, 0, AppSettings.getInstance().animatePageTurn);
         } else {
             final String s = viewerController.getContext().getString(R.string.bookmark_invalid_page, //
-                    Integer.valueOf(pageOffset), Integer.valueOf(pageOffset + n - 1));
+                    pageOffset, pageOffset + n - 1);
             Toasts.makeText(viewerController.getContext(), s, Toast.LENGTH_LONG).show();
         }
     }
@@ -329,7 +327,7 @@ public class GotoBar extends FrameLayout
                     viewerController.setCurrentBookmark(bookmark);
                 } else {
                     viewerController.goToPage(loc.page.index, bookmark.zoomX, bookmark.zoomY, settings.animatePageTurn);
-                    viewerController.setCurrentBookmark((BookmarkTag) null);
+                    viewerController.setCurrentBookmark(null);
                 }
             }
         }
