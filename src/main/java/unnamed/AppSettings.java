@@ -44,29 +44,25 @@ public class AppSettings {
     }
 
     /**
-     * Reads the settings anew; current() gives them from then on.
+     * Reads the settings anew; getInstance() gives them from then on.
      */
     public static synchronized AppSettings load() {
         instance = new AppSettings(prefs());
         return instance;
     }
 
-    public static synchronized AppSettings current() {
+    public static synchronized AppSettings getInstance() {
         return instance != null ? instance : load();
     }
 
     /**
      * Flips whether the go-to panel shows its pager, keeps it and returns it.
      */
-    public static boolean getPagerVisibility() {
-        final AppSettings s = current();
+    public static boolean togglePagerVisibility() {
+        final AppSettings s = getInstance();
         s.showGotoPager = !s.showGotoPager;
         prefs().edit().putBoolean("showGotoPager", s.showGotoPager).apply();
         return s.showGotoPager;
-    }
-
-    public static AppSettings getInstance() {
-        return current();
     }
 
     /**

@@ -89,7 +89,7 @@ public class BackupActions implements DefaultAction {
                 }
                 e.commit();
             }
-            final AppSettings old = AppSettings.current();
+            final AppSettings old = AppSettings.getInstance();
             final AppSettings now = AppSettings.load();
             RecentBooks.load();
             activity.applySettings(new AppSettingsDiff(old, now), now, new ViewSettings(), new RenderSettings());

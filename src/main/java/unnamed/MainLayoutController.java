@@ -123,7 +123,7 @@ public class MainLayoutController implements ActionListener {
     public void setViewRenderMode(final ViewRenderMode mode) {
         final boolean dark = mode == ViewRenderMode.vrmDarkRoom;
         layout.central.setLayerType(dark ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE,
-                dark ? AppSettings.current().getLayerPaint() : null);
+                dark ? AppSettings.getInstance().getLayerPaint() : null);
     }
 
     /**

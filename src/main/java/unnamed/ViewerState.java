@@ -8,7 +8,7 @@ import org.melrodex.ui.viewer.ViewRenderMode;
 public class ViewerState {
 
     public final int offset = 1;
-    public final boolean nightMode = AppSettings.current().viewRenderMode == ViewRenderMode.vrmDarkRoom;
+    public final boolean nightMode = AppSettings.getInstance().viewRenderMode == ViewRenderMode.vrmDarkRoom;
     /**
      * The current-position bookmark last gone to; it stays the go-to panel's current position.
      */

@@ -122,7 +122,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
         final ViewGroup toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) return;
         if (rm == ViewRenderMode.vrmDarkRoom) {
-            toolbar.setLayerType(View.LAYER_TYPE_HARDWARE, AppSettings.current().getLayerPaint());
+            toolbar.setLayerType(View.LAYER_TYPE_HARDWARE, AppSettings.getInstance().getLayerPaint());
         } else {
             toolbar.setLayerType(View.LAYER_TYPE_NONE, null);
         }
@@ -339,7 +339,7 @@ public abstract class BaseMainActivity<A extends BaseMainActivity<A, C>, C exten
 
     @Override
     public void applyRenderSettings(@NonNull RenderSettings settings) {
-        final AppSettings s = AppSettings.current();
+        final AppSettings s = AppSettings.getInstance();
         final int o = settings.getOrientation(s);
         ThemeHelper.INSTANCE.applyBackground(this, this.central, s.backgroundColor, s.backgroundImage, s.backgroundTiled);
         ThemeHelper.INSTANCE.setFullScreen(this, s.fullScreen, false);

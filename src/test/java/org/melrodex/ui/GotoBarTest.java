@@ -222,7 +222,7 @@ public class GotoBarTest {
         AppSettings.prefs().edit().putInt("backgroundColor", Color.RED).commit();
         screen.getChildAt(1).performClick();
         assertEquals("Restored", status.getText().toString());
-        assertEquals(Color.BLUE, AppSettings.current().backgroundColor);
+        assertEquals(Color.BLUE, AppSettings.getInstance().backgroundColor);
         assertEquals(Color.BLUE, ((ColorDrawable) a.central.getBackground()).getColor());
     }
 

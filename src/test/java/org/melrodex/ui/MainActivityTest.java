@@ -248,7 +248,7 @@ public class MainActivityTest {
     public void settingsApplyOnlyWhatChanged() throws Exception {
         final MainActivity a = launch(new Intent(Intent.ACTION_MAIN));
         final View toolbar = a.findViewById(R.id.toolbar);
-        final AppSettings day = AppSettings.current();
+        final AppSettings day = AppSettings.getInstance();
         assertNull(a.central.getBackground());
         assertEquals(View.LAYER_TYPE_NONE, toolbar.getLayerType());
 

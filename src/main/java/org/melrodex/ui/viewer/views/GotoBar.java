@@ -278,7 +278,7 @@ public class GotoBar extends FrameLayout
     @ActionMethodNamed(value = "am_goto_togglepanel")
     @SuppressWarnings("unused")
     public void togglePanel(final ActionEx a) {
-        setPagerVisible(AppSettings.getPagerVisibility());
+        setPagerVisible(AppSettings.togglePagerVisibility());
     }
 
     public void setPagerVisible(boolean visible) {
