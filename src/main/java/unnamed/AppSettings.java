@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -40,7 +41,7 @@ public class AppSettings {
     }
 
     public static SharedPreferences prefs() {
-        return BaseDroidApp.context.getSharedPreferences("settings", 0);
+        return BaseDroidApp.context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class BackupActions implements DefaultAction {
     }
 
     private static SharedPreferences prefs(final String name) {
-        return BaseDroidApp.context.getSharedPreferences(name, 0);
+        return BaseDroidApp.context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DocumentModel {
     }
 
     public static SharedPreferences marks() {
-        return BaseDroidApp.context.getSharedPreferences("marks", 0);
+        return BaseDroidApp.context.getSharedPreferences("marks", Context.MODE_PRIVATE);
     }
 
     public static List<BookmarkTag> bookmarks(final JSONObject marks) throws JSONException {

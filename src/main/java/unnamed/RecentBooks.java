@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ public final class RecentBooks {
     public static final List<Uri> books = new ArrayList<>();
 
     private static SharedPreferences prefs() {
-        return BaseDroidApp.context.getSharedPreferences("recent", 0);
+        return BaseDroidApp.context.getSharedPreferences("recent", Context.MODE_PRIVATE);
     }
 
     public static synchronized void load() {

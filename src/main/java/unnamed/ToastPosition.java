@@ -6,7 +6,7 @@ import android.view.Gravity;
  * Where toasts show, or that they do not.
  */
 public enum ToastPosition {
-    Invisible(0), Top(Gravity.TOP | Gravity.CENTER_HORIZONTAL), Center(Gravity.CENTER),
+    Invisible(Gravity.NO_GRAVITY), Top(Gravity.TOP | Gravity.CENTER_HORIZONTAL), Center(Gravity.CENTER),
     Bottom(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
     public final int gravity;

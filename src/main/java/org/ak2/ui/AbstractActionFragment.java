@@ -41,8 +41,8 @@ public abstract class AbstractActionFragment extends Fragment implements ActionC
      * The delegate is built in the constructor, so it exists before setArguments or any lifecycle
      * call.
      */
-    protected AbstractActionFragment(String webPath, DefaultAction defaultAction, int... showTypes) {
-        actionDelegate = new ActionDelegate(this, webPath, defaultAction, showTypes);
+    protected AbstractActionFragment(String actionName, DefaultAction defaultAction, int... showTypes) {
+        actionDelegate = new ActionDelegate(this, actionName, defaultAction, showTypes);
     }
 
     /**
